@@ -1,0 +1,25 @@
+// Sustituto de Google Play Billing (API 3.x) para ejecutar la aplicación sin la tienda: ver README
+package com.android.billingclient.api;
+
+public class AcknowledgePurchaseParams {
+
+	String purchaseToken;
+
+	public static Builder newBuilder() {
+		return new Builder();
+	}
+
+	public static class Builder {
+
+		private final AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
+
+		public Builder setPurchaseToken(String purchaseToken) {
+			params.purchaseToken = purchaseToken;
+			return this;
+		}
+
+		public AcknowledgePurchaseParams build() {
+			return params;
+		}
+	}
+}

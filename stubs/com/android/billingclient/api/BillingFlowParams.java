@@ -1,0 +1,25 @@
+// Sustituto de Google Play Billing (API 3.x) para ejecutar la aplicación sin la tienda: ver README
+package com.android.billingclient.api;
+
+public class BillingFlowParams {
+
+	SkuDetails skuDetails;
+
+	public static Builder newBuilder() {
+		return new Builder();
+	}
+
+	public static class Builder {
+
+		private final BillingFlowParams params = new BillingFlowParams();
+
+		public Builder setSkuDetails(SkuDetails skuDetails) {
+			params.skuDetails = skuDetails;
+			return this;
+		}
+
+		public BillingFlowParams build() {
+			return params;
+		}
+	}
+}
