@@ -65,7 +65,7 @@ public class InAppBillingActivity extends AppCompatActivity implements Purchases
 		animacionLottie = findViewById(R.id.animacionLottie);
 
 		// Controlamos la velocidad de la animación que muestra la rutina de Lottie
-		animacionLottie.setSpeed((float) 0.7);
+		animacionLottie.setSpeed(0.7f);
 
 		// Las acciones que sucederán cuando se pulse cada uno de los botones se establecerán por código
 		btnComprar.setOnClickListener(this);
