@@ -59,7 +59,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 			setPreferencesFromResource(R.xml.configuraciones, rootKey);
 
-			listPreferenceTemas = (ListPreference) findPreference("opcionTema");
+			listPreferenceTemas = findPreference("opcionTema");
 			listPreferenceTemas.setOnPreferenceChangeListener(this);
 
 			preferenciasCompartidas = PreferenceManager.getDefaultSharedPreferences(getActivity());
